@@ -16,6 +16,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -664,7 +665,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			}
 			else
 			{
-				outputPath = new StringBuffer().append(outputDir).append("\\").append(fileName).toString();
+				outputPath = new StringBuffer().append(outputDir).append(File.separator).append(fileName).toString();
 				
 				errorCode = 0;
 				try
@@ -889,8 +890,8 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				else if ( h == 1 )
 					currentForm = (Form) this.spouseNotes.elementAt( j ) ;
 
-				String notesPdf = new StringBuffer().append(pdfDir).append("\\notes.pdf") . toString() ;
-				String notesXml = new StringBuffer().append(xmlDir).append("\\notes.xml") . toString() ;
+				String notesPdf = new StringBuffer().append(pdfDir).append(File.separator).append("notes.pdf") . toString() ;
+				String notesXml = new StringBuffer().append(xmlDir).append(File.separator).append("notes.xml") . toString() ;
 
 				// Loads the XML coordinates files.
 				CoordinateMap x = new CoordinateMap() ;
@@ -1151,7 +1152,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				
 				if ( t == null || t.length() == 0 )
 					break;
-				final String templateFile = new StringBuffer().append( pdfDir ).append( "\\" ).append( t ).toString();
+				final String templateFile = new StringBuffer().append( pdfDir ).append( File.separator ).append( t ).toString();
 				// Reads the template into memory.
 				final PdfReader reader = new PdfReader( templateFile ) ;
 				final CoordinateMap x = FormLayout.loadCoordinates( xmlDir, provinceCode, 1, t1, options ) ;
@@ -1204,7 +1205,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				if ( t == null || t.length() == 0 )
 					break;
 				
-				final String templateFile = new StringBuffer().append( pdfDir ).append( "\\" ).append( t ).toString();
+				final String templateFile = new StringBuffer().append( pdfDir ).append( File.separator ).append( t ).toString();
 				
 				// Reads the template into memory.
 				final PdfReader reader = new PdfReader( templateFile ) ;
@@ -1283,7 +1284,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 		if ( t == null || t.length() == 0 )
 			return ;
 		
-		final String templateFile = new StringBuffer().append(this.pdfDir).append("\\").append(t).toString() ;
+		final String templateFile = new StringBuffer().append(this.pdfDir).append(File.separator).append(t).toString() ;
 		
 		x = FormLayout.loadCoordinates( xmlDir, provinceCode, refFormPages.formCode, 0, options ) ;
 		

@@ -1,0 +1,6 @@
+package app.raltetix;
+
+// Data that readExtra reads beside a form.
+public class ExtraData
+{
+}

@@ -1,0 +1,5 @@
+package app.raltetix;
+
+public class Form12 extends ScheduleForm
+{
+}

@@ -1,0 +1,5 @@
+package app.raltetix;
+
+public class Form4 extends ScheduleForm
+{
+}

@@ -1,0 +1,5 @@
+package app.raltetix;
+
+public class SlipType1 extends ScheduleForm
+{
+}

@@ -1,0 +1,5 @@
+package app.raltetix;
+
+public class SlipType17 extends ScheduleForm
+{
+}

@@ -1,0 +1,5 @@
+package app.raltetix;
+
+public class SlipType4 extends ScheduleForm
+{
+}

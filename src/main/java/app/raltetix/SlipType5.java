@@ -1,0 +1,5 @@
+package app.raltetix;
+
+public class SlipType5 extends ScheduleForm
+{
+}
