@@ -20,7 +20,7 @@ class PrintedPages
 		ReturnPdfWriter w = new ReturnPdfWriter() ;
 		w.setPdfDir( "forms/pdf" ) ;
 		w.setXmlDir( "forms/xml" ) ;
-		File out = File.createTempFile( "out", "" ) ;
+		File out = File.createTempFile( "out", "", new File( "target" ) ) ;
 		out.delete() ;
 		out.mkdir() ;
 		w.setOutputDir( out.getPath().getBytes( ReturnPdfWriter.defaultEncoding ) ) ;
@@ -30,7 +30,7 @@ class PrintedPages
 
 	static ReturnPdfWriter load( TaxFileBuilder b ) throws Exception
 	{
-		return load( b.save( File.createTempFile( "return", ".tax" ) ) ) ;
+		return load( b.save( File.createTempFile( "return", ".tax", new File( "target" ) ) ) ) ;
 	}
 
 	static String[] print( ReturnPdfWriter w, int mode, int formsInfo ) throws Exception

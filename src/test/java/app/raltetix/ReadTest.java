@@ -42,7 +42,7 @@ public class ReadTest
 	private static int read( TaxFileBuilder b, int cut ) throws Exception
 	{
 		byte[] bytes = b.toBytes() ;
-		File f = File.createTempFile( "bad", ".tax" ) ;
+		File f = File.createTempFile( "bad", ".tax", new File( "target" ) ) ;
 		FileOutputStream os = new FileOutputStream( f ) ;
 		os.write( bytes, 0, cut >= 0 ? cut : bytes.length ) ;
 		os.close() ;
