@@ -18,7 +18,6 @@ import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -218,8 +217,12 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 		// Empties vectors
 		primaryEntries.clear() ;
 		primaryForms.clear() ;
+		primaryNotes.clear() ;
+		primaryImages.clear() ;
 		spouseEntries.clear() ;
 		spouseForms.clear() ;
+		spouseNotes.clear() ;
+		spouseImages.clear() ;
 
 		// The taxpayer's data is followed by the spouse's data.
 		for ( int h = 0 ; h < 2 ; h++ )
@@ -671,10 +674,17 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				try
 				{
 					OutputStream os = new FileOutputStream(outputPath) ;
-					errorCode = writePdf( os, sbPrimaryName.toString(), sbPrimarySin.toString(),
-								sbSpouseName.toString(), sbSpouseSin.toString(), tpInfo, formsInfo );
+					try
+					{
+						errorCode = writePdf( os, sbPrimaryName.toString(), sbPrimarySin.toString(),
+									sbSpouseName.toString(), sbSpouseSin.toString(), tpInfo, formsInfo );
+					}
+					finally
+					{
+						os.close() ;
+					}
 				}
-				catch (FileNotFoundException fnfe)
+				catch (IOException ioe)
 				{
 					errorCode = 10004;
 				}
@@ -916,7 +926,8 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				}
 				catch ( Exception e )
 				{
-
+					if ( options.debug )
+						e.printStackTrace( System.out ) ;
 				}
 				
 			}	// notes loop
@@ -1188,6 +1199,8 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			final BaseFont bf
 			)
 	{
+		// Page 1 hides the header; it is shown again even when a page fails.
+		final boolean headerEnabled = options.headerEnabled;
 
 		try {
 			
@@ -1249,6 +1262,10 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 		{
 			if ( options.debug )
 				exc.printStackTrace( System.out ) ;
+		}
+		finally
+		{
+			options.headerEnabled = headerEnabled;
 		}
 
 	}

@@ -6,6 +6,8 @@ import static app.raltetix.PrintedPages.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class WriteTest
@@ -33,6 +35,15 @@ public class WriteTest
 		assertTrue( w.getOutputPath().endsWith( "/Bob_Lee2019.pdf" ) ) ;
 		assertEquals( "1", find( spouse, "(Bob)" ) ) ;
 		assertEquals( "", find( spouse, "Ann" ) ) ;
+
+		// A second file read by the same writer prints none of the first one's notes or bar codes.
+		TaxFileBuilder b = new TaxFileBuilder() ;
+		b.block( "", 1 ).personalInfo( "Cy", "Lee", "111222333", 10 ).i( 0 ).i( 0 ).barcodes() ;
+		b.block( "", 0 ).i( 0 ).i( 0 ).barcodes() ;
+		assertEquals( 0, w.processFile( b.save( File.createTempFile( "return", ".tax", new File( "target" ) ) ) ) ) ;
+		w.setMode( 1 ) ;
+		String[] next = print( w, ReturnPdfWriter.MODE_PRIMARY, 0 ) ;
+		assertEquals( "", find( next, "(Receipts kept at home.)" ) + find( next, "/img" ) ) ;
 	}
 
 	@Test
