@@ -59,11 +59,9 @@ public class Form156Renderer
 		}
 	}
 
-	// True for the forms that form 156 takes in, while it is present.
+	// True for the forms that form 156 takes in; the caller asks only while it is present.
 	public static boolean isExcluded( RenderOptions options, int id )
 	{
-		if ( ! options.hasFormFilter() )
-			return false ;
 		for ( int i = 0 ; i < TAKEN_IN.length ; i++ )
 			if ( TAKEN_IN[i] == id )
 				return true ;

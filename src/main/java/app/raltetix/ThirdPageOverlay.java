@@ -8,7 +8,8 @@ import com.lowagie.text.pdf.PdfWriter;
 import java.util.Vector;
 
 // Fills the spouse's name and SIN into the entries of CRA page 3, from the
-// other taxpayer's PersonalInfo, before the page is rendered.
+// other taxpayer's PersonalInfo, before the page is rendered.  Only the CRA
+// copy has this page, so the SIN is drawn in full.
 public class ThirdPageOverlay
 {
 	private ReturnPdfWriter generator ;
@@ -27,17 +28,13 @@ public class ThirdPageOverlay
 		if ( spouse == null )
 			return ;
 
-		String sin = spouse.sin.getText() ;
-		if ( ! ( options.isCraCopy() || options.isSinVisible() ) )
-			sin = TextUtil.mask( sin, 5, '*' ) ;
-
 		for ( int i = 0 ; i < entries.size() ; i++ )
 		{
 			CoordinateMap.Entry e = (CoordinateMap.Entry) entries.elementAt( i ) ;
 			if ( e.name.equals( "spouseName" ) )
 				e.text = spouse.firstName.getText() + " " + spouse.lastName.getText() ;
 			else if ( e.name.equals( "spouseSin" ) )
-				e.text = sin ;
+				e.text = spouse.sin.getText() ;
 		}
 	}
 }
