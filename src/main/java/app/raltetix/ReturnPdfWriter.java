@@ -207,12 +207,12 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 
 		IntField nextSlipID = new IntField( "nextslipID", 65536, 268435455 ) ;
 		IntField province = new IntField( "province", 65536, 268435455 ) ;
-		IntField totalPrimary = new IntField( "total", 65536, 268435455 ) ;
-		IntField totalSpouse = new IntField( "total", 65536, 268435455 ) ;
+		IntField totalForms = new IntField( "total", 65536, 268435455 ) ;
+		IntField totalSlips = new IntField( "total", 65536, 268435455 ) ;
 		IntField totalNotes = new IntField( "total", 65536, 268435455 ) ;
 
 		// Entry in forms list.
-		IntField entryID, unk1, unk2, size ;
+		IntField entryID, tag, unused, marker ;
 						
 		// Empties vectors
 		primaryEntries.clear() ;
@@ -274,28 +274,28 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				///////////////////////////////////////////////////////////////
 
 				// Reads the number of forms.
-				totalPrimary.read( file ) ;
+				totalForms.read( file ) ;
 
-				for ( int j = 0 ; j < totalPrimary.getValue() ; j++ )
+				for ( int j = 0 ; j < totalForms.getValue() ; j++ )
 				{
 					// Reads the form's ID.
 					entryID = new IntField( "", 0, 0 ) ;
 					entryID.read( file ) ;
 
 					// Reads unused fields.
-					unk1 = new IntField( "", 0, 0 ) ;
-					unk2 = new IntField( "", 0, 0 ) ;
+					tag = new IntField( "", 0, 0 ) ;
+					unused = new IntField( "", 0, 0 ) ;
 					
 					if ( schemaVersion.getValue() >= 65856 )
 					{
-						unk1.read( file ) ;
-						unk2.read( file ) ;
+						tag.read( file ) ;
+						unused.read( file ) ;
 					}
 
-					// Reads the form's size.
-					size = new IntField( "", 0, 0 ) ;
-					size.read( file ) ;
-					if ( size.getValue() != 0x01020304 )
+					// Reads the form's marker.
+					marker = new IntField( "", 0, 0 ) ;
+					marker.read( file ) ;
+					if ( marker.getValue() != 0x01020304 )
 					{ errorCode = 1 ; return( errorCode ) ; }
 
 					// Reads the form.
@@ -303,7 +303,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 					if ( formObj != null ) {
 						formObj.read( file, schemaVersion.getValue(), password );
 						readExtra( file, schemaVersion.getValue(), entryID.getValue(), formObj );
-						formObj.setTag( unk1.getValue() );
+						formObj.setTag( tag.getValue() );
 						if ( h == 0 ) {
 							primaryEntries.add( entryID );
 							primaryForms.add( formObj );
@@ -316,30 +316,30 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				}
 
 				// Reads the second list; its entries are read and discarded.
-				totalSpouse.read( file ) ;
+				totalSlips.read( file ) ;
 
-				for ( int j = 0 ; j < totalSpouse.getValue() ; j++ )
+				for ( int j = 0 ; j < totalSlips.getValue() ; j++ )
 				{
 					// Reads the entry's type.
 					entryID = new IntField( "", 0, 0 ) ;
 					entryID.read( file ) ;
 
 					// Reads unused field.
-					unk1 = new IntField( "", 0, 0 ) ;
-					unk1.read( file ) ;
+					tag = new IntField( "", 0, 0 ) ;
+					tag.read( file ) ;
 
 					// Reads unused field, present from schema version 65857.
-					unk2 = new IntField( "", 0, 0 ) ;
+					unused = new IntField( "", 0, 0 ) ;
 
 					if ( schemaVersion.getValue() >= 65857 )
 					{
-						unk2.read( file ) ;
+						unused.read( file ) ;
 					}
 
-					// Reads the entry's size.
-					size = new IntField( "", 0, 0 ) ;
-					size.read( file ) ;
-					if ( size.getValue() != 0x01020304 )
+					// Reads the entry's marker.
+					marker = new IntField( "", 0, 0 ) ;
+					marker.read( file ) ;
+					if ( marker.getValue() != 0x01020304 )
 					{ errorCode = 11 ; return( errorCode ) ; }
 
 					// Reads the entry.
@@ -388,13 +388,13 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 						entryID.read( file ) ;
 
 						// Reads unused field.
-						unk1 = new IntField( "", 0, 0 ) ;
-						unk1.read( file ) ;
+						tag = new IntField( "", 0, 0 ) ;
+						tag.read( file ) ;
 
-						// Reads the note's size.
-						size = new IntField( "", 0, 0 ) ;
-						size.read( file ) ;
-						if ( size.getValue() != 0x01020304 )
+						// Reads the note's marker.
+						marker = new IntField( "", 0, 0 ) ;
+						marker.read( file ) ;
+						if ( marker.getValue() != 0x01020304 )
 							{ errorCode = 11 ; return( errorCode ) ; }
 
 						Form noteForm = null;
@@ -440,11 +440,11 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 
 						IntField code2 = new IntField( "SFDBarCodeNum", 65536, 268435455 ) ;
 						code2.read( file ) ;
-						int bcodeSize2 = code2.getValue() ;
+						int bcodeCount = code2.getValue() ;
 
-						if ( bcodeSize2 > 0 )
+						if ( bcodeCount > 0 )
 						{
-							for( int i = 0; i < bcodeSize2; i++ )
+							for( int i = 0; i < bcodeCount; i++ )
 							{
 								IntField code3 = new IntField( "", 65536, 268435455 ) ;
 								code3.read( file ) ;
