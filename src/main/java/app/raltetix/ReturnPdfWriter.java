@@ -800,10 +800,10 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			// Prepares outline contents.
 			options.setProperty( "name", currentName.toString() );
 
-			final boolean rc = findEntry( h, 156 ) != null;
-			options.setForm156Present( rc );
+			final boolean hasForm156 = findEntry( h, 156 ) != null;
+			options.setForm156Present( hasForm156 );
 			
-			if( rc ) {
+			if( hasForm156 ) {
 				PersonalInfo pers = (PersonalInfo) findEntry( h, 1 );
 				if( pers != null && pers.statusCode.getValue() <= 13 ) {
 					pers.statusOverride.setValue( 16 );
@@ -838,9 +838,9 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				
 				if ( formsFlags != 0 )
 				{
-					final int f = currentForm.getCategory();
+					final int category = currentForm.getCategory();
 					if ( ! ( options.isPostBankruptcy() && formID == 93 ) ) {
-						if( formsFlags != f ) continue;
+						if( formsFlags != category ) continue;
 					}
 				}
 				else
@@ -857,10 +857,10 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				// Form 156 has its own renderer.
 				if ( formID == 156 )
 				{
-					Form156 t10183 = (Form156) currentForm ;
+					Form156 form156 = (Form156) currentForm ;
 
 					Form156Renderer.configure( options, pdfDir, xmlDir, boldFont );
-					Form156Renderer.render( h, refFormPages, this, t10183, document, writer, cb, bf );
+					Form156Renderer.render( h, refFormPages, this, form156, document, writer, cb, bf );
 
 				}
 				else
@@ -1046,18 +1046,18 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				}
 				else if ( formID == 23 )
 				{
-					Form23 t183topc = (Form23) currentForm;
-					if ( t183topc.amount.getAmount() < EPSILON )
+					Form23 form23 = (Form23) currentForm;
+					if ( form23.amount.getAmount() < EPSILON )
 						return true;
 				}
 				else if ( formID == 6 ) {
 					
-					Form6 t185topb = (Form6) currentForm ;
+					Form6 form6 = (Form6) currentForm ;
 				
-					if ( t185topb.firstAmount.getAmount() < EPSILON &&
-							t185topb.secondAmount.getAmount() < EPSILON &&
-							t185topb.thirdAmount.getAmount() < EPSILON &&
-							t185topb.fourthAmount.getAmount() < EPSILON ) {
+					if ( form6.firstAmount.getAmount() < EPSILON &&
+							form6.secondAmount.getAmount() < EPSILON &&
+							form6.thirdAmount.getAmount() < EPSILON &&
+							form6.fourthAmount.getAmount() < EPSILON ) {
 						return true;
 					}
 				}
@@ -1072,9 +1072,9 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			
 			// Skips form 96 when it holds the placeholder code.
 			else if ( formID == 96 ) {
-				final Form96 t9100 = (Form96) currentForm;
-				if ( t9100 != null &&
-						"A1234".equals( t9100.code.getText() ) ) {
+				final Form96 form96 = (Form96) currentForm;
+				if ( form96 != null &&
+						"A1234".equals( form96.code.getText() ) ) {
 					return true;
 				}
 			}
@@ -1087,18 +1087,18 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 	// Hides the amount fields when they hold the given value.
 	private void normalizeField( final int formID, Form form ) {
 		if( formID == 1 ) {
-			final PersonalInfo t91 = (PersonalInfo) form;
-			if( t91.optionalAmount.hasValue( 0.0 ) ) {
-				t91.optionalAmount.visible = false;
-				t91.optionalAmountLabel.visible = false;
+			final PersonalInfo personalInfo = (PersonalInfo) form;
+			if( personalInfo.optionalAmount.hasValue( 0.0 ) ) {
+				personalInfo.optionalAmount.visible = false;
+				personalInfo.optionalAmountLabel.visible = false;
 			}
 		}
 		
 		if( formID == 118 ) {
-			final Form118 t91 = (Form118) form;
-			if( t91.periodAmount.hasValue( 12.0 ) ) {
-				t91.periodAmount.visible = false;
-				t91.periodLabel.visible = false;
+			final Form118 form118 = (Form118) form;
+			if( form118.periodAmount.hasValue( 12.0 ) ) {
+				form118.periodAmount.visible = false;
+				form118.periodLabel.visible = false;
 			}
 		}
 	}
@@ -1157,26 +1157,26 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 	{
 
 		try {		
-			for ( int t1 = 1; t1 <= 8; t1++ )
+			for ( int pageNo = 1; pageNo <= 8; pageNo++ )
 			{
-				final String t = FormLayout.templateName( provinceCode, 1, t1, options ) ;
+				final String t = FormLayout.templateName( provinceCode, 1, pageNo, options ) ;
 				
 				if ( t == null || t.length() == 0 )
 					break;
 				final String templateFile = new StringBuffer().append( pdfDir ).append( File.separator ).append( t ).toString();
 				// Reads the template into memory.
 				final PdfReader reader = new PdfReader( templateFile ) ;
-				final CoordinateMap x = FormLayout.loadCoordinates( xmlDir, provinceCode, 1, t1, options ) ;
+				final CoordinateMap x = FormLayout.loadCoordinates( xmlDir, provinceCode, 1, pageNo, options ) ;
 				if ( x != null ) {
 					
 					form.render(
 							this, document, writer, cb, bf,
 							boldFont,
-							reader, x, 1, t1,
+							reader, x, 1, pageNo,
 							options, true
 							);
 					
-					drawBankruptcyDate( t1, ( PersonalInfo) form, document, writer, cb, bf );
+					drawBankruptcyDate( pageNo, ( PersonalInfo) form, document, writer, cb, bf );
 				}
 					
 			}
@@ -1211,9 +1211,9 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				pf.clearableCode.setValue( -1 );
 			}
 			
-			for ( int t1 = 1; t1 <= 3; t1++ ) {
+			for ( int pageNo = 1; pageNo <= 3; pageNo++ ) {
 				
-				final String t = FormLayout.templateName( provinceCode, 1, t1, options ) ;
+				final String t = FormLayout.templateName( provinceCode, 1, pageNo, options ) ;
 				
 				if ( t == null || t.length() == 0 )
 					break;
@@ -1223,14 +1223,14 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				// Reads the template into memory.
 				final PdfReader reader = new PdfReader( templateFile ) ;
 				
-				final CoordinateMap x = FormLayout.loadCoordinates( xmlDir, provinceCode, 1, t1, options ) ;
+				final CoordinateMap x = FormLayout.loadCoordinates( xmlDir, provinceCode, 1, pageNo, options ) ;
 				if ( x != null ) {
-					final boolean t183for = options.headerEnabled;
+					final boolean headerWasEnabled = options.headerEnabled;
 
-					if( t1 == 1 ) options.headerEnabled = false;
-					else if( t1 == 3 ) {
-						final ThirdPageOverlay td = new ThirdPageOverlay( this, currentTaxpayer, xmlDir, provinceCode, bf, boldFont, italicFont );
-						td.draw( document, writer, cb, x.entries, options );						
+					if( pageNo == 1 ) options.headerEnabled = false;
+					else if( pageNo == 3 ) {
+						final ThirdPageOverlay overlay = new ThirdPageOverlay( this, currentTaxpayer, xmlDir, provinceCode, bf, boldFont, italicFont );
+						overlay.draw( document, writer, cb, x.entries, options );						
 					}
 					form.render(
 							this, document, writer, cb, bf,
@@ -1238,17 +1238,17 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 							reader, x, 1, 1,
 							options, true );
 					
-					drawBankruptcyDate( t1, pf, document, writer, cb, bf );
+					drawBankruptcyDate( pageNo, pf, document, writer, cb, bf );
 					
-					if ( t1 == 1 ) {
+					if ( pageNo == 1 ) {
 						drawFrontImage( currentTaxpayer, cb, provinceCode );
-						options.headerEnabled = t183for;
+						options.headerEnabled = headerWasEnabled;
 					}
-					else if ( t1 == 2 ) {
+					else if ( pageNo == 2 ) {
 						// Draws the remaining bar codes.
 						drawBarcodeRow(  currentTaxpayer, cb );
 					}
-					else if ( t1 == 3 ) {
+					else if ( pageNo == 3 ) {
 						cb.beginText() ;
 						cb.setFontAndSize( bf, 7f ) ;
 						cb.showTextAligned( Element.ALIGN_LEFT, "RC-19-159", 520, 10, 0.0f ) ;
@@ -1400,29 +1400,29 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			}
 		}
 		else if (formID == 101) {
-			final Form101 t = (Form101) currentForm;
+			final Form101 form101 = (Form101) currentForm;
 			String strMessage = "";
 			String strMessage2 = "";
 			boolean doDrawDash = false;
 			
-			if (t.returnStatus.getValue() == 1)
+			if (form101.returnStatus.getValue() == 1)
 			{
 				strMessage = "DUPLICATE -";
 				strMessage2 = "DO NOT SEND BY MAIL";
 				
 				doDrawDash = true;
 			}
-			else if (t.returnStatus.getValue() == 2) // amended
+			else if (form101.returnStatus.getValue() == 2) // amended
 			{
 				strMessage = "AMENDED on ";
-				strMessage2 = t.amendedDate.getText();
+				strMessage2 = form101.amendedDate.getText();
 				
 				doDrawDash = true;
 			}
-			else if (t.returnStatus.getValue() == 3)
+			else if (form101.returnStatus.getValue() == 3)
 			{
 				strMessage = "DUPLICATE OF AMENDED";
-				strMessage2 = new StringBuffer().append("RETURN SENT on ").append(t.amendedDate.getText()) . toString() ;
+				strMessage2 = new StringBuffer().append("RETURN SENT on ").append(form101.amendedDate.getText()) . toString() ;
 				
 				doDrawDash = true;
 			}
@@ -1479,9 +1479,9 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				DrawUtil.drawPageNumberAt( pageNo, numberOfPages, cb, bf, 300, 10
 						);
 				if ( pageNo == 1 ) {
-					final Form101 t185form = (Form101) currentForm;
-					final Form101Summary merger = new Form101Summary( document, writer, cb, t185form, bf, boldFont, options );
-					merger.draw();
+					final Form101 form101 = (Form101) currentForm;
+					final Form101Summary summary = new Form101Summary( document, writer, cb, form101, bf, boldFont, options );
+					summary.draw();
 					DrawUtil.drawPageNumberAt( pageNo+1, numberOfPages, cb, bf, 300, 10
 							);					
 				}
@@ -1497,17 +1497,17 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				}
 				if( formID == 12 ) {
 					if ( pageNo==3 ) {
-						final Form12 t1 = (Form12) currentForm;
-						final Form12Overlay invoice = new Form12Overlay( document, writer, cb, t1, bf, boldFont, options );
+						final Form12 form12 = (Form12) currentForm;
+						final Form12Overlay invoice = new Form12Overlay( document, writer, cb, form12, bf, boldFont, options );
 						invoice.draw();
 					}
 				}
 				
 				else if( formID == 125 ) {
 					if( pageNo == 5 ) {
-						final Form125 f = (Form125) currentForm;
-						final Form125Overlay merger = new Form125Overlay( document, writer, cb, f, bf, boldFont, options );
-						merger.draw();
+						final Form125 form125 = (Form125) currentForm;
+						final Form125Overlay overlay = new Form125Overlay( document, writer, cb, form125, bf, boldFont, options );
+						overlay.draw();
 					}
 				}
 			}
@@ -1534,19 +1534,19 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			}
 		}
 		else if ( formID == 125 || formID == 131 ) {
-			final Form125 t2201 = (Form125) currentForm;
+			final Form125 form125 = (Form125) currentForm;
 			// Pages 7 and 8 only when the extra pages box is checked.
-			if ( ( pageNo == 7 || pageNo == 8 ) && ! t2201.extraPages.isChecked() ) {
+			if ( ( pageNo == 7 || pageNo == 8 ) && ! form125.extraPages.isChecked() ) {
 				return true;
 			}
 			
 			// Pages 9 and 10 depend on the section flags.
-			final int vanA = t2201.sectionFlags.getValue();
-			if ( pageNo == 9 && ( ( vanA & 1 ) == 0 ) ) {
+			final int sectionFlags = form125.sectionFlags.getValue();
+			if ( pageNo == 9 && ( ( sectionFlags & 1 ) == 0 ) ) {
 				return true;
 			}
 			
-			if ( pageNo == 10 && ( ( vanA & 2 ) == 0 ) ) {
+			if ( pageNo == 10 && ( ( sectionFlags & 2 ) == 0 ) ) {
 				return true;
 			}
 			
@@ -1799,21 +1799,21 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 	{
 		if( before ) {
 			if( formID == 93 ) {
-				ScheduleForm t10183 = (ScheduleForm) form;
+				ScheduleForm schedule = (ScheduleForm) form;
 				if( renderOptions.isPreBankruptcy() ) {
-					drawPreBankruptcy( document, writer, cb, t10183, baseFont, renderOptions );
+					drawPreBankruptcy( document, writer, cb, schedule, baseFont, renderOptions );
 				}
 				if( renderOptions.isPostBankruptcy() ) {
-					drawPostBankruptcy( document, writer, cb, t10183, baseFont, renderOptions );
+					drawPostBankruptcy( document, writer, cb, schedule, baseFont, renderOptions );
 				}
 			}
 		}
 		else {
 			if( formID == 4 ) {
-				final Form4 t1 = (Form4) form;
-				final Form4Overlay merger = new Form4Overlay( document, writer, cb, t1, baseFont, boldFont, options );
-				merger.setPdfDir( pdfDir );
-				merger.draw();
+				final Form4 form4 = (Form4) form;
+				final Form4Overlay overlay = new Form4Overlay( document, writer, cb, form4, baseFont, boldFont, options );
+				overlay.setPdfDir( pdfDir );
+				overlay.draw();
 			}
 		}
 	}
