@@ -912,9 +912,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 				try
 				{
 					// Reads the note form template file into memory.
-					PdfReader reader = null ;
-
-					reader = new PdfReader( notesPdf );
+					final PdfReader reader = new PdfReader( notesPdf );
 
 					int numberOfPages = reader.getNumberOfPages();
 
@@ -972,9 +970,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 		
 		while ( iter.hasNext() )
 		{
-			IntField entryID = null ;
-			
-			entryID = (IntField) iter.next() ;
+			final IntField entryID = (IntField) iter.next() ;
 			
 			if ( entryID.getValue() == id )
 			{
@@ -1294,8 +1290,6 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			return ;
 		}
 		
-		CoordinateMap x = null ;
-
 		final String t = FormLayout.templateName( provinceCode, refFormPages.formCode, 0, options ) ;
 		
 		if ( t == null || t.length() == 0 )
@@ -1303,7 +1297,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 		
 		final String templateFile = new StringBuffer().append(this.pdfDir).append(File.separator).append(t).toString() ;
 		
-		x = FormLayout.loadCoordinates( xmlDir, provinceCode, refFormPages.formCode, 0, options ) ;
+		final CoordinateMap x = FormLayout.loadCoordinates( xmlDir, provinceCode, refFormPages.formCode, 0, options ) ;
 		
 		if ( x == null )
 			return ;
@@ -1395,8 +1389,8 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			{
 				final Phrase cont = new Phrase(strMessage, new Font(Font.HELVETICA, 40, Font.NORMAL, Color.lightGray));
 				final Phrase cont2 = new Phrase(strMessage2, new Font(Font.HELVETICA, 40, Font.NORMAL, Color.lightGray));
-				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont, 298f, 570f, (float) 45);
-				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont2, 298f, 450f, (float) 45);
+				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont, 298f, 570f, 45f);
+				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont2, 298f, 450f, 45f);
 			}
 		}
 		else if (formID == 101) {
@@ -1431,8 +1425,8 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			{
 				final Phrase cont = new Phrase(strMessage, new Font(Font.HELVETICA, 40, Font.NORMAL, Color.lightGray));
 				final Phrase cont2 = new Phrase(strMessage2, new Font(Font.HELVETICA, 40, Font.NORMAL, Color.lightGray));
-				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont, 298f, 570f, (float) 45);
-				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont2, 298f, 450f, (float) 45);
+				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont, 298f, 570f, 45f);
+				ColumnText.showTextAligned(cb, Element.ALIGN_CENTER, cont2, 298f, 450f, 45f);
 			}
 		}
 		else if (formID == 117) {
@@ -1521,7 +1515,6 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 	}
 
 	private boolean isPageSkipped( final int formID, Form currentForm, int pageNo ) {
-		boolean rc = false;
 		if ( formID == 101 ) {
 			if ( pageNo == 2 ) {
 				return true;
@@ -1552,7 +1545,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 			
 		}
 		
-		return rc;
+		return false;
 	}
 	
 
@@ -1609,9 +1602,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 	    
 		try
 		{
-			Image img = null;
-
-			img = makeBarcode(fimgbuffer);
+			Image img = makeBarcode(fimgbuffer);
 
 			int w = (int) img.scaledWidth();
 			int h = (int) img.scaledHeight();
@@ -1708,9 +1699,7 @@ public class ReturnPdfWriter extends PdfGeneratorBase
 
 			try
 			{
-				Image img = null;
-
-				img = makeBarcode(imgbuffer);
+				Image img = makeBarcode(imgbuffer);
 
 				int width = (int) img.scaledWidth();
 				int height = (int) img.scaledHeight();
